@@ -8,6 +8,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -138,6 +139,13 @@ public class BuyPack extends ActionBarActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Its items call BuyPackChangePass and BuyPackLogout by android:onClick.
+        getMenuInflater().inflate(R.menu.menu_buy_pack, menu);
+        return true;
     }
 
     @Override

@@ -125,9 +125,7 @@ public class JobFragment extends Fragment{
                     String data = EntityUtils.toString(entity);
                     JSONObject jobject = new JSONObject(data);
                     JSONArray jarray = jobject.getJSONArray("JOB");
-                    // Stops one short of the array length, so the last element is never read; with
-                    // 3 entries only indexes 0 and 1 become jobs.
-                    for (int i = 0; i < (jarray.length()-1); i++) {
+                    for (int i = 0; i < jarray.length(); i++) {
                         JSONObject jrealobj = jarray.getJSONObject(i);
                         JobData jData = new JobData();
                         jData.setJobId(jrealobj.getString("job_id"));
