@@ -41,8 +41,14 @@ public class StartApp extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.app_bar);
-        System.out.println("Toolbar: logo " + (toolbar.getLogo() != null ? "shown" : "none") + ", menu "
-                + toolbar.getMenu().size() + " items");
+        StringBuilder menu = new StringBuilder();
+        for (int i = 0; i < toolbar.getMenu().size(); i++) {
+            if (toolbar.getMenu().getItem(i).isVisible()) {
+                menu.append(" [").append(toolbar.getMenu().getItem(i).getTitle()).append("]");
+            }
+        }
+        System.out.println("Toolbar: drawer button, logo " + (toolbar.getLogo() != null ? "shown" : "none")
+                + ", menu" + menu);
         print(main.findViewById(R.id.tv_uname), "");
         for (int i = 0; i < cards.getChildCount(); i++) {
             System.out.println("Card " + (i + 1) + ":");

@@ -45,7 +45,7 @@ public class EpaperFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_epaper, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_epaper, container, false);
         nivPage = (NetworkImageView) rootView.findViewById(R.id.iv_epaper);
         nivPage.setErrorImageResId(R.drawable.someshwar_logo_mirror3);
         nivPage.setImageUrl(getString(R.string.ip) + "/Epaper/" + Image, imgLoader);
