@@ -26,7 +26,6 @@ public class PageSlideActivity extends ActionBarActivity {
     private ViewPager mPager;
     private PagerAdapter mPagerAdapter;
     public ArrayList<GovNewsPojo> mNewsList = new ArrayList<GovNewsPojo>();
-    String cpg, tpg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +50,7 @@ public class PageSlideActivity extends ActionBarActivity {
     }
 
     private void setPageTitle(int position) {
-        cpg = (position + 1) + "";
-        tpg = mPagerAdapter.getCount() + "";
-        getSupportActionBar().setTitle(getString(R.string.news) + " (" + cpg + "/" + tpg + ")");
+        getSupportActionBar().setTitle(getString(R.string.news) + " (" + (position + 1) + "/" + mPagerAdapter.getCount() + ")");
     }
 
     @Override

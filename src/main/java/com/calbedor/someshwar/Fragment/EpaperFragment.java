@@ -18,17 +18,14 @@ import com.calbedor.someshwar.network.VolleySingleton;
  */
 public class EpaperFragment extends Fragment {
 
-    public static final String ARG_PAGE = "page";
     ImageLoader imgLoader;
     RequestQueue queue;
     NetworkImageView nivPage;
-    private int mPageNumber;
     private String Image;
 
     public static EpaperFragment create(int pageNumber, String image) {
         EpaperFragment fragment = new EpaperFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PAGE, pageNumber);
         args.putString("Image", image);
         fragment.setArguments(args);
         return fragment;
@@ -37,7 +34,6 @@ public class EpaperFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPageNumber = getArguments().getInt(ARG_PAGE);
         Image = getArguments().getString("Image");
         queue = VolleySingleton.getInstance().getRequestQueue();
         imgLoader = new ImageLoader(queue, new LruBitmapCache(LruBitmapCache.getCacheSize(getActivity())));
