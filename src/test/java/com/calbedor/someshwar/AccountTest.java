@@ -38,6 +38,7 @@ public class AccountTest extends AppTestBase {
     public void registerChecksNamePicksDateAndPosts() throws Exception {
         post("UserRegistration", REGISTERED);
         RegistrationActivity reg = registration();
+        assertEquals(LogInActivity.class.getName(), reg.getSupportParentActivityIntent().getComponent().getClassName());
         ImageView icon = (ImageView) reg.findViewById(R.id.iv_reg_warn);
         leaveName(reg, "abc");
         assertEquals(R.drawable.ic_black_exlametory, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -196,6 +196,7 @@ public class PackTest extends AppTestBase {
     @Test
     public void buyPacksListsFoldsAndBuysOnce() throws Exception {
         BuyPack b = buyPack(main("neha"));
+        assertEquals(MainActivity.class.getName(), b.getSupportParentActivityIntent().getComponent().getClassName());
         RecyclerView paper = list(b, R.id.paper_pack_recycler);
         RecyclerView form = list(b, R.id.form_pack_recycler);
         assertEquals(2, paper.getChildCount());
