@@ -97,6 +97,6 @@ public class GcmIntentService extends IntentService {
 
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(contentIntent);
-        mNotificationManager.notify(NOTIFICATION_ID++ / 2, mBuilder.build());
+        mNotificationManager.notify(NOTIFICATION_ID++, mBuilder.build());
     }
 }

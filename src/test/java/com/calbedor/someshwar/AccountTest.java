@@ -27,12 +27,14 @@ import com.calbedor.someshwar.Activities.RegistrationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9-12: register, log in, log out, change password. */
 public class AccountTest extends AppTestBase {
     private static final String REGISTERED = "uname=taken123&pass=secret1";
     private MainActivity main;
+    private ActivityController<MainActivity> mainController;
 
     @Test
     public void registerChecksNamePicksDateAndPosts() throws Exception {
@@ -148,6 +150,9 @@ public class AccountTest extends AppTestBase {
         assertFalse(main.isFinishing());
 
         ((Toolbar) main.findViewById(R.id.app_bar)).getMenu().performIdentifierAction(R.id.action_logout, 0);
+        idle();
+        // the dialog comes back with the screen, e.g. after a rotation
+        main = mainController.recreate().get();
         logoutDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(prefs().contains("login"));
@@ -166,6 +171,9 @@ public class AccountTest extends AppTestBase {
         changePass(cp, "secret1", "secret2", "secret2");
         waitFor(() -> text(cp, R.id.tv_change_pass_error_msg).equals(s(R.string.pass_successfully_changed)));
         assertEquals("1", post("UserLogin", "uname=taken123&pass=secret2"));
+        server.stop();
+        changePass(cp, "secret2", "secret3", "secret3");
+        waitFor(() -> text(cp, R.id.tv_change_pass_error_msg).equals(s(R.string.something_wrong)));
     }
 
     @Test
@@ -178,6 +186,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(s(R.string.pass_length_warn), text(cp, R.id.tv_change_pass_error_msg));
         changePass(cp, "secret1", "secret2", "");
         assertEquals(s(R.string.field_blank), text(cp, R.id.tv_change_pass_error_msg));
+        changePass(cp, "secret1", "secret2", "secret3");
+        assertEquals(s(R.string.pass_warn), text(cp, R.id.tv_change_pass_error_msg));
         changePass(cp, "wrong12", "secret2", "secret2");
         waitFor(() -> text(cp, R.id.tv_change_pass_error_msg).equals(s(R.string.something_wrong)));
         assertEquals("1", post("UserLogin", "uname=taken123&pass=secret1"));
@@ -185,7 +195,8 @@ public class AccountTest extends AppTestBase {
 
     /** Opens the main screen and taps a menu item; returns the activity intent it sent, if any. */
     private Intent mainMenu(int id) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         ((Toolbar) main.findViewById(R.id.app_bar)).getMenu().performIdentifierAction(id, 0);
         idle();
         return shadowOf(main).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.OutputStream;
@@ -11,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -55,6 +57,19 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Holds back the app's AsyncTasks, which run one at a time, until the latch is counted down. */
+    protected static CountDownLatch holdTasks() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return hold;
     }
 
     /** Sends a request to the server as the app does, for what a test sets up beforehand. */

@@ -32,6 +32,7 @@ import com.calbedor.someshwar.Fragment.GovFragment;
 import com.calbedor.someshwar.Fragment.JobFragment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -194,11 +195,36 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(0, list(R.id.gov_recycler).getChildCount());
     }
 
+    /** Taps a drawer row on a new main screen and rotates it while that row's load is held back. */
+    private void rotateMidLoad(int row) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        CountDownLatch hold = holdTasks();
+        list(R.id.fragment_navigation_drawer).getChildAt(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main = c.recreate().get();
+        hold.countDown();
+    }
+
+    @Test
+    public void jobsAndNewsLoadAgainWhenRotatedMidLoad() {
+        rotateMidLoad(1);
+        waitFor(() -> list(R.id.job_recycler_view).getChildCount() == 3);
+        rotateMidLoad(7);
+        TextView msg = (TextView) main.findViewById(R.id.tv_news_cat);
+        waitFor(() -> msg.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.no_news_available), msg.getText().toString());
+    }
+
     @Test
     public void jobsRequestFailureShowsSomethingWrong() {
         startMain();
         server.stop();
         drawerTap(1);
+        assertEquals(app.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        // after a rotation mid-load only the new screen reports the failure
+        rotateMidLoad(1);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(app.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
     }
 

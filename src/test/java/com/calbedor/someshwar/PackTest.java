@@ -32,12 +32,13 @@ import com.calbedor.someshwar.Activities.InterviewPageSlideActivty;
 import com.calbedor.someshwar.Activities.MainActivity;
 import com.calbedor.someshwar.Activities.MyPackActivity;
 import com.calbedor.someshwar.Activities.PageSlideActivity;
-import com.calbedor.someshwar.Fragment.ScreenSlidePageFragment;
 
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,16 @@ public class PackTest extends AppTestBase {
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
+    /** A view's text on the given page of a pager screen (its fragments carry the argument "page"). */
+    private static String pageText(FragmentActivity a, int page, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getView() != null && f.getArguments().getInt("page", -1) == page) {
+                return text(f.getView(), id);
+            }
+        }
+        return null;
+    }
+
     private static String title(AppCompatActivity a) {
         return a.getSupportActionBar().getTitle().toString();
     }
@@ -113,6 +124,7 @@ public class PackTest extends AppTestBase {
         InterviewPageSlideActivty pager = Robolectric.buildActivity(InterviewPageSlideActivty.class, next).setup().get();
         String interview = app.getString(R.string.interview);
         assertEquals(interview + " (2/3)", title(pager));
+        assertEquals("2024-02-03", pageText(pager, 1, R.id.tv_interview_date));
         Menu menu = menu(pager, R.id.interview_page_slide_app_bar);
         assertTrue(menu.findItem(R.id.action_previous).isEnabled());
         assertEquals(app.getString(R.string.action_next), menu.findItem(1).getTitle().toString());
@@ -155,13 +167,8 @@ public class PackTest extends AppTestBase {
 
         PageSlideActivity pager = Robolectric.buildActivity(PageSlideActivity.class, next).setup().get();
         assertEquals(app.getString(R.string.news) + " (2/2)", title(pager));
-        String shown = null;
-        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ScreenSlidePageFragment && ((ScreenSlidePageFragment) f).getPageNumber() == 1) {
-                shown = text(f.getView(), R.id.tv_news_title);
-            }
-        }
-        assertEquals("Water Supply Work Completed", shown);
+        assertEquals("Water Supply Work Completed", pageText(pager, 1, R.id.tv_news_title));
+        assertEquals("2024-03-02", pageText(pager, 1, R.id.tv_news_dt));
     }
 
     @Test
@@ -188,14 +195,17 @@ public class PackTest extends AppTestBase {
                 toast(() -> menu.performIdentifierAction(R.id.action_epaper, 0)));
     }
 
-    private BuyPack buyPack(MainActivity m) {
+    private ActivityController<BuyPack> buyPack(MainActivity m) {
         menu(m, R.id.app_bar).performIdentifierAction(R.id.action_buy_pack, 0);
-        return Robolectric.buildActivity(BuyPack.class, started(m)).setup().get();
+        return Robolectric.buildActivity(BuyPack.class, started(m)).setup();
     }
 
     @Test
     public void buyPacksListsFoldsAndBuysOnce() throws Exception {
-        BuyPack b = buyPack(main("neha"));
+        // rotated while both lists are still loading: they load again
+        CountDownLatch hold = holdTasks();
+        BuyPack b = buyPack(main("neha")).recreate().get();
+        hold.countDown();
         assertEquals(MainActivity.class.getName(), b.getSupportParentActivityIntent().getComponent().getClassName());
         RecyclerView paper = list(b, R.id.paper_pack_recycler);
         RecyclerView form = list(b, R.id.form_pack_recycler);
@@ -224,12 +234,16 @@ public class PackTest extends AppTestBase {
 
     @Test
     public void buyPackMenuChangesPasswordAndLogsOut() throws Exception {
-        BuyPack b = buyPack(main("neha"));
+        ActivityController<BuyPack> c = buyPack(main("neha"));
+        BuyPack b = c.get();
         Menu menu = menu(b, R.id.buy_pack_app_bar);
         menu.performIdentifierAction(R.id.action_buy_pack_change_pass, 0);
         assertEquals(ChangePassActivity.class.getName(), started(b).getComponent().getClassName());
 
         menu.performIdentifierAction(R.id.action_buy_pack_logout, 0);
+        dialog(b, "BuyPack Logout Alert");
+        // the dialog comes back with the screen, e.g. after a rotation
+        b = c.recreate().get();
         ((AlertDialog) dialog(b, "BuyPack Logout Alert")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent next = started(b);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -117,7 +117,9 @@ public class BuyPack extends ActionBarActivity {
             }
         });
 
-        if (savedInstanceState != null) {
+        // Lists saved before their loads finished are empty, so the packs load again.
+        if (savedInstanceState != null && !savedInstanceState.getParcelableArrayList(FORM_LIST).isEmpty()
+                && !savedInstanceState.getParcelableArrayList(PAPER_LIST).isEmpty()) {
             formPackData = savedInstanceState.getParcelableArrayList(FORM_LIST);
             paperPackData = savedInstanceState.getParcelableArrayList(PAPER_LIST);
             fAdapter.setDataAdapter(this, formPackData);
@@ -167,7 +169,19 @@ public class BuyPack extends ActionBarActivity {
         pd.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closed with the screen, so a request that ends later does not dismiss a dialog whose
+        // window is gone.
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     public class FormPackInfo extends AsyncTask<String, Void, Boolean> {
+
+        // Filled on the background thread and added on the main thread, so saving state never
+        // parcels a list that is still growing.
+        private final ArrayList<FormPacks> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -192,7 +206,7 @@ public class BuyPack extends ActionBarActivity {
                         fPack.setFp_name(jrealobj.getString("Packnm"));
                         fPack.setFp_down(jrealobj.getString("Dwnldcnt"));
                         fPack.setFp_price(jrealobj.getString("Price"));
-                        formPackData.add(fPack);
+                        loaded.add(fPack);
                     }
                     return true;
                 }
@@ -208,6 +222,7 @@ public class BuyPack extends ActionBarActivity {
         protected void onPostExecute(Boolean res) {
             super.onPostExecute(res);
             DismissProgress();
+            formPackData.addAll(loaded);
             if (res) {
                 fAdapter.setDataAdapter(BuyPack.this, formPackData);
                 recyclerForm.setAdapter(fAdapter);
@@ -218,6 +233,8 @@ public class BuyPack extends ActionBarActivity {
     }
 
     public class PaperPackInfo extends AsyncTask<String, Void, Boolean> {
+        private final ArrayList<PaperPacks> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -241,7 +258,7 @@ public class BuyPack extends ActionBarActivity {
                         pPack.setPacknm(jrealObj.getString("Packnm"));
                         pPack.setPackdur(jrealObj.getString("Paperdur"));
                         pPack.setPackprc(jrealObj.getString("Price"));
-                        paperPackData.add(pPack);
+                        loaded.add(pPack);
                     }
                     return true;
                 }
@@ -257,6 +274,7 @@ public class BuyPack extends ActionBarActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             DismissProgress();
+            paperPackData.addAll(loaded);
             if (result) {
                 pAdapter.setDataAdaptor(BuyPack.this, paperPackData);
                 recyclerPaper.setAdapter(pAdapter);

@@ -115,7 +115,7 @@ public class ChangePassActivity extends ActionBarActivity implements View.OnClic
             else if(NewPass.isEmpty()){tvErrorMsg.setText(R.string.field_blank);tvErrorMsg.setTextColor(getResources().getColor(R.color.Red));tvErrorMsg.setVisibility(View.VISIBLE);etNewPass.setFocusable(true);}
             else if (etNewPass.length()<6){tvErrorMsg.setText(R.string.pass_length_warn);tvErrorMsg.setTextColor(getResources().getColor(R.color.Red));tvErrorMsg.setVisibility(View.VISIBLE);etConPass.setFocusable(true);}
             else if(ConPass.isEmpty()){tvErrorMsg.setText(R.string.field_blank);tvErrorMsg.setTextColor(getResources().getColor(R.color.Red));tvErrorMsg.setVisibility(View.VISIBLE);etConPass.setFocusable(true);}
-            else if(!ConPass.contentEquals(NewPass)){tvErrorMsg.setText("2131427496 2131427526");tvErrorMsg.setTextColor(getResources().getColor(R.color.Red));tvErrorMsg.setVisibility(View.VISIBLE);etConPass.setFocusable(true);}
+            else if(!ConPass.contentEquals(NewPass)){tvErrorMsg.setText(R.string.pass_warn);tvErrorMsg.setTextColor(getResources().getColor(R.color.Red));tvErrorMsg.setVisibility(View.VISIBLE);etConPass.setFocusable(true);}
             else{  new CheckPass().execute(getString(R.string.ip)+"/ChangePassword",UserName,OldPass,NewPass);}
         }
     }
@@ -129,6 +129,14 @@ public class ChangePassActivity extends ActionBarActivity implements View.OnClic
     }
     public void DismissProgressD(){
         pd.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closed with the screen, so a request that ends later does not dismiss a dialog whose
+        // window is gone.
+        pd.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -152,14 +160,15 @@ public class ChangePassActivity extends ActionBarActivity implements View.OnClic
             nameValuePairs.add(new BasicNameValuePair("old_pass",strings[2]));
             nameValuePairs.add(new BasicNameValuePair("new_pass",strings[3]));
             // Sends a URL-encoded form POST with fields uname, old_pass and new_pass.
+            data = null;
             try{
                 DefaultHttpClient httpClient= new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(strings[0]);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
-                // Every exception is only printed, so on failure data keeps its previous value
-                // (null on the first attempt) and the else branch in onPostExecute reports it.
+                // Every exception is only printed, so on failure data stays null and the else
+                // branch in onPostExecute reports it.
                 data = EntityUtils.toString(entity);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();

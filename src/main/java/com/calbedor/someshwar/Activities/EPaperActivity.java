@@ -82,9 +82,12 @@ public class EPaperActivity extends ActionBarActivity {
                 mPager.setCurrentItem(mPager.getCurrentItem() - 1);
                 break;
             }case 1:{
-                // On the last page this asks for an index past the end. Finish does not close the
-                // screen.
-                mPager.setCurrentItem(mPager.getCurrentItem() + 1);
+                // On the last page the action reads Finish and closes the screen.
+                if (mPager.getCurrentItem() == mPagerAdapter.getCount() - 1) {
+                    finish();
+                } else {
+                    mPager.setCurrentItem(mPager.getCurrentItem() + 1);
+                }
                 break;
             }
             case android.R.id.home:{

@@ -90,8 +90,12 @@ public class InterviewPageSlideActivty extends ActionBarActivity {
                 mPager.setCurrentItem(mPager.getCurrentItem() - 1);
                 break;
             }case 1:{
-                // Next on the last page does nothing, because the pager clamps the index.
-                mPager.setCurrentItem(mPager.getCurrentItem() + 1);
+                // On the last item the action reads Finish and closes the screen.
+                if (mPager.getCurrentItem() == mPagerAdapter.getCount() - 1) {
+                    finish();
+                } else {
+                    mPager.setCurrentItem(mPager.getCurrentItem() + 1);
+                }
                 break;
             }
             case android.R.id.home:{

@@ -60,6 +60,14 @@ public class LogInActivity extends ActionBarActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        // Closed with the screen, so a request that ends later does not dismiss a dialog whose
+        // window is gone.
+        pd.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:

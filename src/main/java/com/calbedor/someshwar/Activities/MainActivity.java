@@ -315,4 +315,12 @@ public class MainActivity extends ActionBarActivity {
     public void DismissProgress() {
         pd.dismiss();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Closed with the screen, so a request that ends later does not dismiss a dialog whose
+        // window is gone.
+        pd.dismiss();
+        super.onDestroy();
+    }
 }

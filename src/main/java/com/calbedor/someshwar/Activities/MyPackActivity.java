@@ -116,6 +116,14 @@ public class MyPackActivity extends ActionBarActivity {
         pd.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closed with the screen, so a request that ends later does not dismiss a dialog whose
+        // window is gone.
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Posts uname to <ip>/getFormPackInfo and returns "0" (no pack), "1" (fields filled) or "-1"
      * (non-200 status, network error or bad JSON).

@@ -108,11 +108,13 @@ public class RegistrationActivity extends ActionBarActivity {
         etEmail_id=(EditText)findViewById(R.id.et_reg_email);
         etCity=(EditText)findViewById(R.id.et_reg_city);
 
-            // Runs both when the field gains focus and when it loses focus, so a lookup can start
-            // each time either happens.
+            // Checks the name when the field loses focus.
             etUsernm.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
+                        return;
+                    }
                     UserName = etUsernm.getText().toString().trim();
                     String unmMsg = getString(R.string.usernm_warning);
                     // This checks the EditText length, not the trimmed UserName, so surrounding
@@ -474,6 +476,15 @@ public class RegistrationActivity extends ActionBarActivity {
     }
     public void DismissD(){
         pd1.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closed with the screen, so a request that ends later does not dismiss dialogs whose
+        // window is gone.
+        pd.dismiss();
+        pd1.dismiss();
+        super.onDestroy();
     }
 
 }

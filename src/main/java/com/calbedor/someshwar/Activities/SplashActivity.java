@@ -20,6 +20,7 @@ public class SplashActivity extends Activity {
      * Three logo images, each animated with its own animation resource.
      */
     private ImageView ivLogo1,ivLogo2,ivLogo3;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class SplashActivity extends Activity {
 
         // After SPLASH_LENGTH milliseconds (3000, three seconds) MainActivity opens; finishing
         // here keeps Back from returning to the splash.
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -56,5 +57,12 @@ public class SplashActivity extends Activity {
             }
 
         }, SPLASH_LENGTH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the delay, e.g. with Back: the main screen no longer opens.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

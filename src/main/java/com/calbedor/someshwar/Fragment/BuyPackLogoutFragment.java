@@ -17,8 +17,7 @@ import com.calbedor.someshwar.MyApplication;
 import com.calbedor.someshwar.R;
 
 /**
- * Confirmation dialog for logging out while the pack purchase screen is open; setContext must be
- * called before "yes" is tapped.
+ * Confirmation dialog for logging out while the pack purchase screen is open.
  */
 public class BuyPackLogoutFragment extends DialogFragment {
     Context context;
@@ -30,6 +29,8 @@ public class BuyPackLogoutFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog the system recreates, e.g. on rotation, gets no setContext call.
+        context = getActivity();
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ic_logout);
@@ -57,8 +58,8 @@ public class BuyPackLogoutFragment extends DialogFragment {
                 BuyPack.buyPackActivity.finish();
 
                 Toast.makeText(MyApplication.getAppContext(), getString(R.string.logout),Toast.LENGTH_LONG).show();
-                // Uses the context given through setContext, so it must still be able to start an
-                // activity after the two screens above are finished.
+                // Uses the dialog's activity, so it must still be able to start an activity after
+                // the two screens above are finished.
                 context.startActivity(intent);
             }
         });

@@ -71,7 +71,8 @@ public class GovFragment extends Fragment {
         tvMsg = (TextView) layout.findViewById(R.id.tv_news_cat);
         pd = new ProgressDialog(getActivity());
 
-        if (savedInstanceState != null) {
+        // A list saved before its load finished is empty, so that category loads again.
+        if (savedInstanceState != null && !savedInstanceState.getParcelableArrayList(STATE_NEWS).isEmpty()) {
             news_list = savedInstanceState.getParcelableArrayList(STATE_NEWS);
             govNewsAdapter = new GovNewsAdapter();
             govNewsAdapter.setDataAdaptor(getActivity(), news_list);
@@ -152,11 +153,23 @@ public class GovFragment extends Fragment {
         pd.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Closed with the view, so a load that ends later does not dismiss a dialog whose window
+        // is gone.
+        pd.dismiss();
+        super.onDestroyView();
+    }
+
     /**
      * Posts the category to the news URL off the main thread; params[0] is the URL and params[1]
      * the category.
      */
     public class GetData extends AsyncTask<String, Void, String> {
+
+        // Filled on the background thread and handed to news_list on the main thread, so saving
+        // state never parcels a list that is still growing.
+        private final ArrayList<GovNewsPojo> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -190,9 +203,8 @@ public class GovFragment extends Fragment {
                     else {
                         JSONArray jarray = new JSONArray(JSONArray);
                         JSONObject jrealobj;
-                        // Items are appended to news_list on the background thread; every listed
-                        // key must be present, or getString throws JSONException and "-1" is
-                        // returned.
+                        // Every listed key must be present, or getString throws JSONException and
+                        // "-1" is returned.
                         for (int i = 0; i < jarray.length(); i++) {
                             jrealobj = jarray.getJSONObject(i);
                             GovNewsPojo gov = new GovNewsPojo();
@@ -205,7 +217,7 @@ public class GovFragment extends Fragment {
                             gov.setPhotoBy(jrealobj.getString("PhotoBy"));
                             gov.setCategory(jrealobj.getString("Category"));
                             gov.setDte(jrealobj.getString("Dte"));
-                            news_list.add(gov);
+                            loaded.add(gov);
                         }
                         return "1";
                     }
@@ -221,7 +233,12 @@ public class GovFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Detached, e.g. by a rotation: the new instance loads the category itself.
+            if (!isAdded()) {
+                return;
+            }
             DismissProgressDialog();
+            news_list.addAll(loaded);
             // Updated whatever the result, so after a failure it still counts any items added
             // before the error.
             pgcnt = news_list.size();

@@ -123,6 +123,7 @@ public class InterviewScreenSlideFragment extends Fragment {
             nivPic.setImageUrl("http://media-host.example/Images/Interview/"+Image, imgLoader);
         }
         tvSubTitle.setText(Shead);
+        tvDate.setText(Date);
         tvDesc.setText(Desc);
         tvInterviweeName.setText(getArguments().getString("InterviweeName"));
         tvPost.setText(getArguments().getString("Post"));

@@ -76,9 +76,9 @@ public class JobFragment extends Fragment{
         mJobLayoutManager=new LinearLayoutManager(getActivity());
         jobRecycler.setLayoutManager(mJobLayoutManager);
 
-        // Fetches only on a fresh start; after recreation the list comes back from the saved state
-        // in onViewStateRestored instead.
-        if(savedInstanceState==null) {
+        // Fetches on a fresh start, or when the saved list is empty because the fetch had not
+        // finished; otherwise the list comes back from the saved state in onViewStateRestored.
+        if(savedInstanceState==null || savedInstanceState.getParcelableArrayList("jobdata").isEmpty()) {
             new GetJob().execute(getString(R.string.ip) + "/getJobDetail");
         }
 
@@ -109,6 +109,10 @@ public class JobFragment extends Fragment{
 
     public class GetJob extends AsyncTask<String,Void,Boolean>{
 
+        // Filled on the background thread and added to jobData on the main thread, so saving
+        // state never parcels a list that is still growing.
+        private final ArrayList<JobData> fetched = new ArrayList<>();
+
         @Override
         protected Boolean doInBackground(String... params) {
             try {
@@ -135,9 +139,7 @@ public class JobFragment extends Fragment{
                         jData.setOnDate(jrealobj.getString("ondate"));
                         jData.setOffDate(jrealobj.getString("ofdate"));
                         jData.setFileName(jrealobj.getString("file_nm"));
-                        // Appends to the existing list, so repeated runs add to earlier results
-                        // rather than replacing them.
-                        jobData.add(jData);
+                        fetched.add(jData);
                     }
 
                     return true;
@@ -149,8 +151,8 @@ public class JobFragment extends Fragment{
                 e.printStackTrace();
             }
 
-            // Reached on a non-200 status, an I/O failure or malformed JSON; items added before a
-            // JSON error stay in the list.
+            // Reached on a non-200 status, an I/O failure or malformed JSON; items fetched before
+            // a JSON error are still added to the list.
             return false;
         }
 
@@ -163,8 +165,15 @@ public class JobFragment extends Fragment{
         @Override
         protected void onPostExecute(Boolean result) {
 
+            // Detached, e.g. by a rotation: the new instance fetches the jobs itself.
+            if (!isAdded()) {
+                return;
+            }
             // Dismissed before either branch so the spinner never stays up after the task ends.
             dismissProgress();
+            // Appends to the existing list, so repeated runs add to earlier results rather than
+            // replacing them.
+            jobData.addAll(fetched);
             if(!result){
                 Toast.makeText(getActivity(),getString(R.string.something_wrong),Toast.LENGTH_LONG).show();
             }else{
@@ -208,5 +217,12 @@ public  void getJobData()
 
     public void dismissProgress(){
         pd.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Closed with the fragment, so the dialog does not keep the destroyed activity's window.
+        pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -15,8 +15,7 @@ import com.calbedor.someshwar.MyApplication;
 import com.calbedor.someshwar.R;
 
 /**
- * Confirmation dialog for logging out from the main screen; setContext must be called before
- * "yes" is tapped.
+ * Confirmation dialog for logging out from the main screen.
  */
 public class LogoutAlertFragment extends DialogFragment {
     Context context;
@@ -28,6 +27,8 @@ public class LogoutAlertFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog the system recreates, e.g. on rotation, gets no setContext call.
+        context = getActivity();
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ic_logout);

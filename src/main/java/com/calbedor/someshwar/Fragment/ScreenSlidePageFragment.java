@@ -122,6 +122,7 @@ public class ScreenSlidePageFragment extends Fragment {
             nivPic.setImageUrl("http://media.example/Images/news/" + Image, imgLoader);
 
         tvSubTitle.setText(Shead);
+        tvDate.setText(Date);
         tvDesc.setText(Desc);
 
 
