@@ -159,8 +159,8 @@ public class ChangePassActivity extends ActionBarActivity implements View.OnClic
             nameValuePairs.add(new BasicNameValuePair("uname",strings[1]));
             nameValuePairs.add(new BasicNameValuePair("old_pass",strings[2]));
             nameValuePairs.add(new BasicNameValuePair("new_pass",strings[3]));
-            // Sends a URL-encoded form POST with fields uname, old_pass and new_pass.
             data = null;
+            // Sends a URL-encoded form POST with fields uname, old_pass and new_pass.
             try{
                 DefaultHttpClient httpClient= new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(strings[0]);
