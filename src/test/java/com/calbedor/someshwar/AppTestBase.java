@@ -7,11 +7,16 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.calbedor.someshwar.network.VolleySingleton;
+
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +44,17 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Volley's queue outlives the test: a reply not yet handed over would be dropped with the
+        // looper and keep later requests for the same address waiting behind it for good.
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(VolleySingleton.getInstance().getRequestQueue());
+        waitFor(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
         server.stop();
     }
 
