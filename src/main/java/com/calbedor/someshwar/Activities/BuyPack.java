@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -195,7 +196,7 @@ public class BuyPack extends ActionBarActivity {
                 DefaultHttpClient dhc = new DefaultHttpClient();
                 HttpPost post = new HttpPost(params[0]);
                 HttpResponse response = dhc.execute(post);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity entity = response.getEntity();
                     String data = EntityUtils.toString(entity);
                     JSONArray jarray = new JSONArray(data);
@@ -247,7 +248,7 @@ public class BuyPack extends ActionBarActivity {
                 DefaultHttpClient dhc = new DefaultHttpClient();
                 HttpPost hp = new HttpPost(params[0]);
                 HttpResponse response = dhc.execute(hp);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity entity = response.getEntity();
                     String data = EntityUtils.toString(entity);
                     JSONArray jarray = new JSONArray(data);

@@ -74,7 +74,7 @@ public class MainActivity extends ActionBarActivity {
         // Every SharedPreferences key falls back to "N/A", so LoginStatus fields are never null
         // after this block.
         tag = "open";
-        SharedPreferences sharePrefs = getSharedPreferences("MyData", 0);
+        SharedPreferences sharePrefs = getSharedPreferences("MyData", MODE_PRIVATE);
         LoginStatus.login = sharePrefs.getString("login", "N/A");
         LoginStatus.uname = sharePrefs.getString("uname", "N/A");
         LoginStatus.PAPER_PACK = sharePrefs.getString("paper_pack", "N/A");

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -192,7 +193,7 @@ public class GovFragment extends Fragment {
                 HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
 
                 // A status other than 200 skips parsing and falls through to "-1".
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity httpEntity = httpResponse.getEntity();
                     JSONArray = EntityUtils.toString(httpEntity);
 

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -124,7 +125,7 @@ public class JobFragment extends Fragment{
                 int fetchRespone=httpResponse.getStatusLine().getStatusCode();
                 // Any status other than 200 falls through to return false, which shows the error
                 // toast.
-                if (fetchRespone == 200) {
+                if (fetchRespone == HttpStatus.SC_OK) {
                     HttpEntity entity = httpResponse.getEntity();
                     String data = EntityUtils.toString(entity);
                     JSONObject jobject = new JSONObject(data);
