@@ -276,21 +276,21 @@ public class MainActivity extends ActionBarActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             DismissProgress();
 
             // The constant goes first so a null result from a failed request does not throw.
-            if ("0".equals(aVoid)) {
+            if ("0".equals(result)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.first_buy_paper_pack), Toast.LENGTH_LONG).show();
-            } else if ("1".equals(aVoid) || "3".equals(aVoid)) {
+            } else if ("1".equals(result) || "3".equals(result)) {
                 // Tell user that paper pack is expired
                 Toast.makeText(getApplicationContext(), getString(R.string.paper_pack_expired), Toast.LENGTH_LONG).show();
-            } else if ("2".equals(aVoid)) {
+            } else if ("2".equals(result)) {
                 intent = new Intent(MainActivity.this, EPaperActivity.class);
                 startActivity(intent);
-            } else if ("5".equals(aVoid)) {
+            } else if ("5".equals(result)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.call), Toast.LENGTH_LONG).show();
             } else {
                 // Some error or unknown response.

@@ -45,16 +45,16 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.NewsVi
     }
 
     @Override
-    public void onBindViewHolder(NewsViewHolder contactViewHolder, final int i) {
-        News ci = cardData.get(i);
+    public void onBindViewHolder(NewsViewHolder newsViewHolder, final int i) {
+        News news = cardData.get(i);
 
-        contactViewHolder.vNewsHeading.setText(ci.getMhd());
-        contactViewHolder.tvIntervieweeName.setText(ci.getIntrvweenme());
-        contactViewHolder.tvIntervieweePost.setText(ci.getPost());
-        contactViewHolder.nImageView.setImageUrl("http://portal.example/Images/Interview/" + ci.getIntrvwee(), imgLoader);
-        contactViewHolder.nImageView.setErrorImageResId(R.drawable.someshwar_logo_mirror3);
-        contactViewHolder.itemView.setClickable(true);
-        contactViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        newsViewHolder.vNewsHeading.setText(news.getMhd());
+        newsViewHolder.tvIntervieweeName.setText(news.getIntrvweenme());
+        newsViewHolder.tvIntervieweePost.setText(news.getPost());
+        newsViewHolder.nImageView.setImageUrl("http://portal.example/Images/Interview/" + news.getIntrvwee(), imgLoader);
+        newsViewHolder.nImageView.setErrorImageResId(R.drawable.someshwar_logo_mirror3);
+        newsViewHolder.itemView.setClickable(true);
+        newsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

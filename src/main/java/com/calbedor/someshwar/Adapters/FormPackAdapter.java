@@ -154,12 +154,12 @@ public class FormPackAdapter extends RecyclerView.Adapter<FormPackAdapter.FormVi
 
 
             try {
-                DefaultHttpClient httpclient2 = new DefaultHttpClient();
-                HttpPost httppost2 = new HttpPost(params[0]);
-                httppost2.setEntity(new UrlEncodedFormEntity(asyncParam));
-                HttpResponse httpresponse = httpclient2.execute(httppost2);
-                HttpEntity httpentity2 = httpresponse.getEntity();
-                data = EntityUtils.toString(httpentity2);
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPost = new HttpPost(params[0]);
+                httpPost.setEntity(new UrlEncodedFormEntity(asyncParam));
+                HttpResponse httpResponse = httpClient.execute(httpPost);
+                HttpEntity httpEntity = httpResponse.getEntity();
+                data = EntityUtils.toString(httpEntity);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {

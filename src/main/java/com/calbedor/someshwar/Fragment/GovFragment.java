@@ -185,7 +185,7 @@ public class GovFragment extends Fragment {
             List<NameValuePair> nameValuePairList = new ArrayList<>();
             nameValuePairList.add(new BasicNameValuePair("Category", params[1]));
 
-            String JSONArray = null;
+            String data = null;
             try {
                 DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);
@@ -195,14 +195,14 @@ public class GovFragment extends Fragment {
                 // A status other than 200 skips parsing and falls through to "-1".
                 if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity httpEntity = httpResponse.getEntity();
-                    JSONArray = EntityUtils.toString(httpEntity);
+                    data = EntityUtils.toString(httpEntity);
 
                     // Compares the raw body text, so an empty array with whitespace, for example
                     // "[ ]", is parsed as a normal array of length zero and returns "1".
-                    if (JSONArray.equals("[]"))
+                    if (data.equals("[]"))
                         return "0";
                     else {
-                        JSONArray jarray = new JSONArray(JSONArray);
+                        JSONArray jarray = new JSONArray(data);
                         JSONObject jrealobj;
                         // Every listed key must be present, or getString throws JSONException and
                         // "-1" is returned.

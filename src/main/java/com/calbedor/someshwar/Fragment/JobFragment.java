@@ -118,14 +118,14 @@ public class JobFragment extends Fragment{
         protected Boolean doInBackground(String... params) {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpGet = new HttpPost(params[0]);
+                HttpPost httpPost = new HttpPost(params[0]);
 
-                HttpResponse httpResponse = httpClient.execute(httpGet);
+                HttpResponse httpResponse = httpClient.execute(httpPost);
 
-                int fetchRespone=httpResponse.getStatusLine().getStatusCode();
+                int status=httpResponse.getStatusLine().getStatusCode();
                 // Any status other than 200 falls through to return false, which shows the error
                 // toast.
-                if (fetchRespone == HttpStatus.SC_OK) {
+                if (status == HttpStatus.SC_OK) {
                     HttpEntity entity = httpResponse.getEntity();
                     String data = EntityUtils.toString(entity);
                     JSONObject jobject = new JSONObject(data);

@@ -27,18 +27,18 @@ public class NotiFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder  builder1 = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder  builder = new AlertDialog.Builder(getActivity());
 
         // A null parent means the layout's root layout parameters are not applied; the builder
         // places the view itself.
         View view=getActivity().getLayoutInflater().inflate(R.layout.layout_buy_notification,null);
 
 
-        builder1.setView(view);
+        builder.setView(view);
 
-        builder1.setTitle(getString(R.string.imp_notice));
+        builder.setTitle(getString(R.string.imp_notice));
 
-        builder1.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Clicking a builder button already closes the dialog; this also removes the
@@ -48,7 +48,7 @@ public class NotiFragment extends DialogFragment {
         });
 
 
-        Dialog dialog = builder1.create();
+        Dialog dialog = builder.create();
 
         return dialog;
     }
