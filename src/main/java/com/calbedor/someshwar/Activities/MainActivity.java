@@ -99,7 +99,7 @@ public class MainActivity extends ActionBarActivity {
         getSupportActionBar().setLogo(R.mipmap.slogo_toolbar);
         NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerFrag = (View) findViewById(R.id.fragment_navigation_drawer);
+        drawerFrag = findViewById(R.id.fragment_navigation_drawer);
         // setUp needs drawerLayout and toolbar, so it must run after both are looked up and after
         // setSupportActionBar.
         drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
@@ -257,8 +257,7 @@ public class MainActivity extends ActionBarActivity {
                 httpClient = new DefaultHttpClient();
                 httpPost = new HttpPost(strings[0]);
                 httpPost.setEntity(new UrlEncodedFormEntity(name));
-                HttpResponse httpResponse = null;
-                httpResponse = httpClient.execute(httpPost);
+                HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 // The body is read regardless of HTTP status, so an error page falls through to
                 // the generic error toast.

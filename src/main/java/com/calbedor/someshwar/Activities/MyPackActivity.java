@@ -147,8 +147,7 @@ public class MyPackActivity extends ActionBarActivity {
                 httpClient = new DefaultHttpClient();
                 httpPost = new HttpPost(strings[0]);
                 httpPost.setEntity(new UrlEncodedFormEntity(name));
-                HttpResponse httpResponse;
-                httpResponse = httpClient.execute(httpPost);
+                HttpResponse httpResponse = httpClient.execute(httpPost);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 if (status == HttpStatus.SC_OK) {
                     HttpEntity httpEntity = httpResponse.getEntity();
@@ -225,8 +224,7 @@ public class MyPackActivity extends ActionBarActivity {
                 httpClient = new DefaultHttpClient();
                 httpPost = new HttpPost(strings[0]);
                 httpPost.setEntity(new UrlEncodedFormEntity(name));
-                HttpResponse httpResponse;
-                httpResponse = httpClient.execute(httpPost);
+                HttpResponse httpResponse = httpClient.execute(httpPost);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 if (status == HttpStatus.SC_OK) {
                     HttpEntity httpEntity = httpResponse.getEntity();

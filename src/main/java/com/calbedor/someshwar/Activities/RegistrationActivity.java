@@ -165,9 +165,6 @@ public class RegistrationActivity extends ActionBarActivity {
                     UserName = etUsernm.getText().toString().trim();
                     Password = etPass.getText().toString().trim();
                     ConPassword = etConpass.getText().toString().trim();
-                    // Overwritten further down by the date button's text; the later assignment
-                    // decides what is sent.
-                    Dob = etMobilno.getText().toString().trim();
                     PostalAddress = etAddress.getText().toString().trim();
                     City = etCity.getText().toString().trim();
                     EmailId = etEmail_id.getText().toString().trim();

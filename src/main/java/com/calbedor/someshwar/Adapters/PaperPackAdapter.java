@@ -78,8 +78,7 @@ public class PaperPackAdapter extends RecyclerView.Adapter<PaperPackAdapter.Pape
                 String pname=pp1.getPacknm();
                 String pdur=pp1.getPackdur();
                 String prc=pp1.getPackprc();
-                SharedPreferences sharedPreferences;
-                sharedPreferences =context.getSharedPreferences("MyData",
+                SharedPreferences sharedPreferences =context.getSharedPreferences("MyData",
                         Context.MODE_PRIVATE);
                 LoginStatus.uname=sharedPreferences.getString("uname", "N/A");
                 new BuyPaperPack().execute(context.getString(R.string.ip) + "/UpdatePaperPack",pid,pname,pdur,prc,LoginStatus.uname);
@@ -168,7 +167,7 @@ public class PaperPackAdapter extends RecyclerView.Adapter<PaperPackAdapter.Pape
             }
             else if("0".equals(result))
             {
-                Toast.makeText(context,""+context.getString(R.string.paper_pack_exist),Toast.LENGTH_LONG).show();
+                Toast.makeText(context,context.getString(R.string.paper_pack_exist),Toast.LENGTH_LONG).show();
             }
             else
             {

@@ -88,29 +88,23 @@ public class GovFragment extends Fragment {
             // other value loads nothing and leaves the list empty.
             switch (ct) {
                 case "0":
-                    GovFragment.GetData g1 = new GetData();
-                    g1.execute(getString(R.string.ip)+"/getNews", "0");
+                    new GetData().execute(getString(R.string.ip)+"/getNews", "0");
                     break;
                 case "1":
-                    GovFragment.GetData g3 = new GetData();
-                    g3.execute(getString(R.string.ip)+"/getNews", "1");
+                    new GetData().execute(getString(R.string.ip)+"/getNews", "1");
                     break;
                 case "2":
-                    GovFragment.GetData g4 = new GetData();
-                    g4.execute(getString(R.string.ip)+"/getNews", "2");
+                    new GetData().execute(getString(R.string.ip)+"/getNews", "2");
                     break;
 
                 case "3":
-                    GovFragment.GetData g5 = new GetData();
-                    g5.execute(getString(R.string.ip)+"/getNews", "3");
+                    new GetData().execute(getString(R.string.ip)+"/getNews", "3");
                     break;
                 case "4":
-                    GovFragment.GetData g6 = new GetData();
-                    g6.execute(getString(R.string.ip)+"/getNews", "4");
+                    new GetData().execute(getString(R.string.ip)+"/getNews", "4");
                     break;
                 case "5":
-                    GovFragment.GetData g7 = new GetData();
-                    g7.execute(getString(R.string.ip)+"/getNews", "5");
+                    new GetData().execute(getString(R.string.ip)+"/getNews", "5");
                     break;
                 default:
                     break;

@@ -51,25 +51,16 @@ public class InterviewScreenSlideFragment extends Fragment {
         InterviewScreenSlideFragment fragment = new InterviewScreenSlideFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, pageNumber);
-        String MainHead = news.getMhd();
-        String SubHead = news.getSubhd();
-        String Dt = news.getDte();
-        String Img = news.getIntrvwee();
-        String Desc = news.getDscrptn();
-        String interviweeName = news.getIntrvweenme();
-        String iPost = news.getPost();
-        String iAddress = news.getAddrss();
-        String interviewerName = news.getIntrvwr();
-        args.putString("MHead", MainHead);
-        args.putString("SHead", SubHead);
-        args.putString("Date", Dt);
-        args.putString("Image", Img);
-        args.putString("Desc", Desc);
-        args.putString("InterviweeName", interviweeName);
-        args.putString("Post", iPost);
+        args.putString("MHead", news.getMhd());
+        args.putString("SHead", news.getSubhd());
+        args.putString("Date", news.getDte());
+        args.putString("Image", news.getIntrvwee());
+        args.putString("Desc", news.getDscrptn());
+        args.putString("InterviweeName", news.getIntrvweenme());
+        args.putString("Post", news.getPost());
         // The key is spelled "Adress" and must match the read in onCreateView.
-        args.putString("Adress", iAddress);
-        args.putString("InterviwerName", interviewerName);
+        args.putString("Adress", news.getAddrss());
+        args.putString("InterviwerName", news.getIntrvwr());
         fragment.setArguments(args);
         return fragment;
     }

@@ -62,18 +62,12 @@ public class ScreenSlidePageFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, pageNumber);
 
-        String MainHead=news.getMhd();
-        String SubHead=news.getSubhd();
-        String Dt=news.getDte();
-        String Img=news.getArtImg();
-        String Desc=news.getDesc();
-
         // These keys must match the ones read back in onCreate.
-        args.putString("MHead",MainHead);
-        args.putString("SHead",SubHead);
-        args.putString("Date",Dt);
-        args.putString("Image",Img);
-        args.putString("Desc",Desc);
+        args.putString("MHead",news.getMhd());
+        args.putString("SHead",news.getSubhd());
+        args.putString("Date",news.getDte());
+        args.putString("Image",news.getArtImg());
+        args.putString("Desc",news.getDesc());
         fragment.setArguments(args);
         return fragment;
     }
