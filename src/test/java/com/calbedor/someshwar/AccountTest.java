@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-12: register, log in, log out, change password. */
+/** Register, log in, log out, change password. */
 public class AccountTest extends AppTestBase {
     private static final String REGISTERED = "uname=taken123&pass=secret1";
     private MainActivity main;

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: a push message becomes a notification that opens the main screen. */
+/** A push message becomes a notification that opens the main screen. */
 public class PushTest extends AppTestBase {
 
     @Test
