@@ -251,11 +251,9 @@ public class MainActivity extends ActionBarActivity {
             // in DetailEpaper.
             List<NameValuePair> name = new ArrayList<NameValuePair>();
             name.add(new BasicNameValuePair("uname", strings[1]));
-            DefaultHttpClient httpClient;
-            HttpPost httpPost;
             try {
-                httpClient = new DefaultHttpClient();
-                httpPost = new HttpPost(strings[0]);
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPost = new HttpPost(strings[0]);
                 httpPost.setEntity(new UrlEncodedFormEntity(name));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();

@@ -140,18 +140,15 @@ public class MyPackActivity extends ActionBarActivity {
         protected String doInBackground(String... strings) {
             List<NameValuePair> name = new ArrayList<NameValuePair>();
             name.add(new BasicNameValuePair("uname", strings[1]));
-            DefaultHttpClient httpClient;
-            HttpPost httpPost;
-            String data;
             try {
-                httpClient = new DefaultHttpClient();
-                httpPost = new HttpPost(strings[0]);
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPost = new HttpPost(strings[0]);
                 httpPost.setEntity(new UrlEncodedFormEntity(name));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 if (status == HttpStatus.SC_OK) {
                     HttpEntity httpEntity = httpResponse.getEntity();
-                    data = EntityUtils.toString(httpEntity);
+                    String data = EntityUtils.toString(httpEntity);
 
                     // "0" is checked before JSON parsing because the server sends it as bare text,
                     // not an array.
@@ -217,18 +214,15 @@ public class MyPackActivity extends ActionBarActivity {
         protected String doInBackground(String... strings) {
             List<NameValuePair> name = new ArrayList<NameValuePair>();
             name.add(new BasicNameValuePair("uname", strings[1]));
-            DefaultHttpClient httpClient;
-            HttpPost httpPost;
-            String data;
             try {
-                httpClient = new DefaultHttpClient();
-                httpPost = new HttpPost(strings[0]);
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPost = new HttpPost(strings[0]);
                 httpPost.setEntity(new UrlEncodedFormEntity(name));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 if (status == HttpStatus.SC_OK) {
                     HttpEntity httpEntity = httpResponse.getEntity();
-                    data = EntityUtils.toString(httpEntity);
+                    String data = EntityUtils.toString(httpEntity);
 
                     if(data.equals("0")){
                         return "0";

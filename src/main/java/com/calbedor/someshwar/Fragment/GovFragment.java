@@ -179,7 +179,6 @@ public class GovFragment extends Fragment {
             List<NameValuePair> nameValuePairList = new ArrayList<>();
             nameValuePairList.add(new BasicNameValuePair("Category", params[1]));
 
-            String data = null;
             try {
                 DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);
@@ -189,7 +188,7 @@ public class GovFragment extends Fragment {
                 // A status other than 200 skips parsing and falls through to "-1".
                 if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity httpEntity = httpResponse.getEntity();
-                    data = EntityUtils.toString(httpEntity);
+                    String data = EntityUtils.toString(httpEntity);
 
                     // Compares the raw body text, so an empty array with whitespace, for example
                     // "[ ]", is parsed as a normal array of length zero and returns "1".
